@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's request: it carries nothing, as the stand-ins serve no ads.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
