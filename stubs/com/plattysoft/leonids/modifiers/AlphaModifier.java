@@ -6,24 +6,19 @@ package com.plattysoft.leonids.modifiers;
 
 import android.view.View;
 
-public class AlphaModifier implements ParticleModifier {
+public class AlphaModifier extends ParticleModifier {
 
 	private final int initialValue;
 	private final int finalValue;
-	private final long startMillis;
-	private final long endMillis;
 
 	public AlphaModifier(int initialValue, int finalValue, long startMillis, long endMillis) {
+		super(startMillis, endMillis);
 		this.initialValue = initialValue;
 		this.finalValue = finalValue;
-		this.startMillis = startMillis;
-		this.endMillis = endMillis;
 	}
 
 	@Override
 	public void apply(View particle, long millis) {
-		float f = millis <= startMillis ? 0 : millis >= endMillis ? 1
-				: (millis - startMillis) / (float) (endMillis - startMillis);
-		particle.setAlpha((initialValue + (finalValue - initialValue) * f) / 255f);
+		particle.setAlpha((initialValue + (finalValue - initialValue) * progress(millis)) / 255f);
 	}
 }

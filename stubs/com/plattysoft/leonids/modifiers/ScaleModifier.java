@@ -6,25 +6,20 @@ package com.plattysoft.leonids.modifiers;
 
 import android.view.View;
 
-public class ScaleModifier implements ParticleModifier {
+public class ScaleModifier extends ParticleModifier {
 
 	private final float initialValue;
 	private final float finalValue;
-	private final long startMillis;
-	private final long endMillis;
 
 	public ScaleModifier(float initialValue, float finalValue, long startMillis, long endMillis) {
+		super(startMillis, endMillis);
 		this.initialValue = initialValue;
 		this.finalValue = finalValue;
-		this.startMillis = startMillis;
-		this.endMillis = endMillis;
 	}
 
 	@Override
 	public void apply(View particle, long millis) {
-		float f = millis <= startMillis ? 0 : millis >= endMillis ? 1
-				: (millis - startMillis) / (float) (endMillis - startMillis);
-		float scale = initialValue + (finalValue - initialValue) * f;
+		float scale = initialValue + (finalValue - initialValue) * progress(millis);
 		particle.setScaleX(scale);
 		particle.setScaleY(scale);
 	}
