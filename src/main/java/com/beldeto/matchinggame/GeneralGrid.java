@@ -30,7 +30,6 @@ import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
@@ -153,19 +152,20 @@ public class GeneralGrid extends Activity {
 		}
 		@Override
 		public void onDestroy() {
-			// Sounds are released only on the finishing or game-over path; the banner is destroyed
-			// every time.
+			// The big ad shows only on the finishing or game-over path; the clock, the delayed card
+			// tasks, the sounds and the banner are let go every time.
 			if (isFinishing() || killActivity)
 			{
 				if (mInterstitialAd.isLoaded()) 
 					mInterstitialAd.show();
 
-				mysound.release();
-				mysound_disappear.release();
-				mysound_clap.release();
 				System.gc();
 				finish();
 			}
+			timerHandler.removeCallbacksAndMessages(null);
+			mysound.release();
+			mysound_disappear.release();
+			mysound_clap.release();
 			adView.destroy();
 			super.onDestroy();
 
@@ -342,8 +342,8 @@ public class GeneralGrid extends Activity {
 	}
 
 	/**
-	 * The message is sent from a new non-daemon Timer thread. Every handler passed here is created
-	 * on the UI thread, so handleMessage runs there after the delay.
+	 * The message is sent from timerHandler after the delay, so onDestroy can cancel it. Every
+	 * handler passed here is created on the UI thread, so handleMessage runs there.
 	 */
 	void DelayTask(Handler h, int time, Object lock)
 	{
@@ -362,8 +362,7 @@ public class GeneralGrid extends Activity {
 
 			}
 		};
-		Timer t = new Timer(false);
-		t.schedule(tt, time);
+		timerHandler.postDelayed(tt, time);
 	}
 
 	public void createAnimations()
@@ -512,7 +511,7 @@ public class GeneralGrid extends Activity {
 				int t = 0;
 				if (i > 0)
 				{
-					t = r.nextInt(i);
+					t = r.nextInt(i + 1);
 				}
 				t = list.remove(t).intValue();
 				// Each of 0..size-1 is drawn once, and t % (size/2) turns them into pair values,
@@ -747,8 +746,8 @@ public class GeneralGrid extends Activity {
 				{
 					// Stop the timer
 					 timerHandler.removeCallbacks(timerRunnable);
-					 // This makes onDestroy take the teardown path when EndCardsHandler calls it,
-					 // even though the activity is not finishing.
+					 // This makes onDestroy take the teardown path once EndCardsHandler finishes the
+					 // activity.
 					 killActivity = true;
 
 					 // Launch fireworks
@@ -909,7 +908,7 @@ public class GeneralGrid extends Activity {
 		{
 			synchronized (lock)
 			{
-				onDestroy();
+				finish();
 			}
 		}
 	}

@@ -60,9 +60,8 @@ public class GeneralGridTest {
 		return create(tag).start().resume().visible().get();
 	}
 
-	/** Lets DelayTask's Timer thread and the board's own delays run. */
-	private static void after(long millis) throws InterruptedException {
-		Thread.sleep(millis);
+	/** Lets the board's delays run. */
+	private static void after(long millis) {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
@@ -82,7 +81,7 @@ public class GeneralGridTest {
 		throw new AssertionError("no such cell");
 	}
 
-	private static void turn(GeneralGrid g, int first, int second) throws InterruptedException {
+	private static void turn(GeneralGrid g, int first, int second) {
 		g.imgList[first].performClick();
 		g.imgList[second].performClick();
 		after(250);
@@ -209,7 +208,10 @@ public class GeneralGridTest {
 
 	@Test
 	public void theLastPairEndsTheGame() throws Exception {
-		GeneralGrid g = board("1");
+		ActivityController<GeneralGrid> controller = create("1").start().resume().visible();
+		GeneralGrid g = controller.get();
+		RecordingAdView banner = new RecordingAdView(g);
+		g.adView = banner;
 		List<Integer> particles = new ArrayList<Integer>();
 		((ViewGroup) g.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
 				new ViewGroup.OnHierarchyChangeListener() {
@@ -237,6 +239,9 @@ public class GeneralGridTest {
 
 		after(3500);
 		assertTrue(g.isFinishing());
+		assertFalse(banner.calls.contains("destroy"));
+		controller.pause().stop().destroy();
+		assertEquals(Arrays.asList("pause", "destroy"), banner.calls);
 		Field interstitial = GeneralGrid.class.getDeclaredField("mInterstitialAd");
 		interstitial.setAccessible(true);
 		assertFalse(((InterstitialAd) interstitial.get(g)).isLoaded());
@@ -259,6 +264,23 @@ public class GeneralGridTest {
 
 		for (MediaPlayer sound : new MediaPlayer[] {g.mysound, g.mysound_disappear, g.mysound_clap})
 			assertFalse(played(sound));
+	}
+
+	/** Turning the device mid-turn stops the old board's clock and delays and lets its sounds go. */
+	@Test
+	public void aTurnedDeviceLetsTheOldBoardGo() throws Exception {
+		ActivityController<GeneralGrid> controller = create("1").start().resume().visible();
+		GeneralGrid g = controller.get();
+		g.imgList[0].performClick();
+		after(600);
+		g.imgList[partner(g, 0, true)].performClick();
+
+		controller.recreate();
+		assertFalse(g.timerHandler.hasCallbacks(g.timerRunnable));
+		for (MediaPlayer sound : new MediaPlayer[] {g.mysound, g.mysound_disappear, g.mysound_clap})
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+		after(4500);
+		assertEquals("Score: 0", g.score.getText().toString());
 	}
 
 	/** The mix (4) takes the same index across the three sets and never one set twice running. */
