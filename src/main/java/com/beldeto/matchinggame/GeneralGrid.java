@@ -30,7 +30,6 @@ import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 public class GeneralGrid extends Activity {
@@ -347,7 +346,7 @@ public class GeneralGrid extends Activity {
 	 */
 	void DelayTask(Handler h, int time, Object lock)
 	{
-		TimerTask tt = new TimerTask()
+		Runnable tt = new Runnable()
 		{
 			@Override
 			public void run() 
