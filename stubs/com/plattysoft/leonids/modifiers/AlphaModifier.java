@@ -8,17 +8,12 @@ import android.view.View;
 
 public class AlphaModifier extends ParticleModifier {
 
-	private final int initialValue;
-	private final int finalValue;
-
 	public AlphaModifier(int initialValue, int finalValue, long startMillis, long endMillis) {
-		super(startMillis, endMillis);
-		this.initialValue = initialValue;
-		this.finalValue = finalValue;
+		super(initialValue, finalValue, startMillis, endMillis);
 	}
 
 	@Override
 	public void apply(View particle, long millis) {
-		particle.setAlpha((initialValue + (finalValue - initialValue) * progress(millis)) / 255f);
+		particle.setAlpha(value(millis) / 255f);
 	}
 }

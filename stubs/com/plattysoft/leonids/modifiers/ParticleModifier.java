@@ -1,6 +1,6 @@
 /*
  * Part of a small replacement for the Leonids particle library, which no registry reached here
- * serves: a change to a particle's look between two times of its life.
+ * serves: a change to a particle's look from one value to another between two times of its life.
  */
 package com.plattysoft.leonids.modifiers;
 
@@ -8,18 +8,23 @@ import android.view.View;
 
 public abstract class ParticleModifier {
 
+	private final float initialValue;
+	private final float finalValue;
 	private final long startMillis;
 	private final long endMillis;
 
-	protected ParticleModifier(long startMillis, long endMillis) {
+	protected ParticleModifier(float initialValue, float finalValue, long startMillis, long endMillis) {
+		this.initialValue = initialValue;
+		this.finalValue = finalValue;
 		this.startMillis = startMillis;
 		this.endMillis = endMillis;
 	}
 
-	/** How far the change has gone: 0 up to startMillis, 1 from endMillis on. */
-	protected float progress(long millis) {
-		return millis <= startMillis ? 0 : millis >= endMillis ? 1
+	/** initialValue up to startMillis, finalValue from endMillis on, and in a straight line between. */
+	protected float value(long millis) {
+		float progress = millis <= startMillis ? 0 : millis >= endMillis ? 1
 				: (millis - startMillis) / (float) (endMillis - startMillis);
+		return initialValue + (finalValue - initialValue) * progress;
 	}
 
 	/** Sets the particle's look for the given milliseconds since it was launched. */

@@ -8,18 +8,13 @@ import android.view.View;
 
 public class ScaleModifier extends ParticleModifier {
 
-	private final float initialValue;
-	private final float finalValue;
-
 	public ScaleModifier(float initialValue, float finalValue, long startMillis, long endMillis) {
-		super(startMillis, endMillis);
-		this.initialValue = initialValue;
-		this.finalValue = finalValue;
+		super(initialValue, finalValue, startMillis, endMillis);
 	}
 
 	@Override
 	public void apply(View particle, long millis) {
-		float scale = initialValue + (finalValue - initialValue) * progress(millis);
+		float scale = value(millis);
 		particle.setScaleX(scale);
 		particle.setScaleY(scale);
 	}
