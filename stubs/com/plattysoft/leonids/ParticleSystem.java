@@ -103,7 +103,7 @@ public class ParticleSystem {
 	}
 
 	public void oneShot(View emitter, int numParticles) {
-		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup parent = activity.findViewById(android.R.id.content);
 		int[] parentAt = new int[2];
 		int[] emitterAt = new int[2];
 		parent.getLocationInWindow(parentAt);

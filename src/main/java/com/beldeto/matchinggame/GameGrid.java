@@ -27,7 +27,7 @@ public class GameGrid extends Activity {
 
 		mysound=MediaPlayer.create(GameGrid.this, R.raw.click1);
 
-		adView = (AdView) this.findViewById(R.id.adView_grid);
+		adView = this.findViewById(R.id.adView_grid);
 		adRequestBuilder = new AdRequest.Builder();
 
 		adView.loadAd(adRequestBuilder.build());

@@ -172,7 +172,7 @@ public class GeneralGrid extends Activity {
 
 	@SuppressLint("NewApi") void createGame(int row, int column) 
 	{
-		LinearLayout grid = (LinearLayout) findViewById(R.id.gameGrid);
+		LinearLayout grid = findViewById(R.id.gameGrid);
 		Display display = getWindowManager().getDefaultDisplay();
 
 		int displayWidth;
@@ -436,10 +436,10 @@ public class GeneralGrid extends Activity {
 	    setContentView(R.layout.game_layout);
 		createGame(FlagsData.row, FlagsData.column);
 		createAnimations();
-		timer = (TextView) findViewById(R.id.timer);
-		score = (TextView) findViewById(R.id.score);
-		tries = (TextView) findViewById(R.id.tries);
-		found = (TextView) findViewById(R.id.found);
+		timer = findViewById(R.id.timer);
+		score = findViewById(R.id.score);
+		tries = findViewById(R.id.tries);
+		found = findViewById(R.id.found);
 		 // startTime is still 0 here, so this shows 0:0 until the first card is turned.
 		 timer.setText("Time  : " +
 			    String.format("%d:%d",
@@ -455,7 +455,7 @@ public class GeneralGrid extends Activity {
 
 		mysound_clap = MediaPlayer.create(this, R.raw.clap);
 		
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequestBuilder = new AdRequest.Builder();
 
 		// Initiate a generic request to load it with an ad
