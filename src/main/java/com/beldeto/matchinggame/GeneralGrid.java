@@ -178,10 +178,8 @@ public class GeneralGrid extends Activity {
 		int displayWidth;
 		int displayHieght;
 	
-		int version = Build.VERSION.SDK_INT;
-		
         // Display.getSize exists only from API 13; older devices use the deprecated getters.
-        if (version >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Point size = new Point();
 			display.getSize(size);
@@ -475,18 +473,14 @@ public class GeneralGrid extends Activity {
 				}
 			});
 
-		int x = FlagsData.row;
-		int y = FlagsData.column;
-
-		newGame(x, y);
+		newGame(FlagsData.row, FlagsData.column);
 	}
 
-	private void newGame(int c, int r)
+	private void newGame(int row, int column)
 	{
-		int[] is = {COL_COUNT, ROW_COUNT};
 		// The row and column arguments are not used; the shape comes from the counts set in
 		// populateCardImages.
-		this.cards = new int[is[0]][is[1]];
+		this.cards = new int[COL_COUNT][ROW_COUNT];
 		this.firstCard = null;
 
 		loadCards();
@@ -694,8 +688,7 @@ public class GeneralGrid extends Activity {
 				 
 				
 				
-				Activity a1 =  mainActivity;
-				ParticleSystem ps2 = new ParticleSystem(a1, 4, R.drawable.dust, 3000);
+				ParticleSystem ps2 = new ParticleSystem(mainActivity, 4, R.drawable.dust, 3000);
 				ps2.setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f)
 				.setAcceleration(0.00001f, 30)
 				.setInitialRotationRange(0, 360)
@@ -705,8 +698,7 @@ public class GeneralGrid extends Activity {
 				 
 				 // Second image
 				 
-				 a1 =  mainActivity;
-				 ParticleSystem ps3 = new ParticleSystem(a1, 4, R.drawable.dust, 3000);
+				 ParticleSystem ps3 = new ParticleSystem(mainActivity, 4, R.drawable.dust, 3000);
 				ps3.setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f)
 				.setAcceleration(0.00001f, 30)
 				.setInitialRotationRange(0, 360)
