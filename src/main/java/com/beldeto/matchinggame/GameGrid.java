@@ -45,8 +45,8 @@ public class GameGrid extends Activity {
 			if (isMuteOption == 0) {
 				mysound.start();
 			}
-			int xpos = 0;
-			int ypos = 0;
+			int columns = 0;
+			int rows = 0;
 			// Later taps are ignored from here on, so one tap starts only one grid screen.
 			processingClick=true;
 			// The view tag must be a numeric string. Tags 1 to 8 pick a grid size, e.g. tag 3
@@ -54,44 +54,44 @@ public class GameGrid extends Activity {
 			int tappedPosition = Integer.parseInt((String) v.getTag());
 			switch (tappedPosition) {
 			case 1:
-				xpos = 2;
-				ypos = 2;
+				columns = 2;
+				rows = 2;
 				break;
 			case 2:
-				xpos = 3;
-				ypos = 2;
+				columns = 3;
+				rows = 2;
 				break;
 			case 3:
-				xpos = 3;
-				ypos = 4;
+				columns = 3;
+				rows = 4;
 				break;
 			case 4:
-				xpos = 4;
-				ypos = 4;
+				columns = 4;
+				rows = 4;
 				break;
 			case 5:
-				xpos = 4;
-				ypos = 5;
+				columns = 4;
+				rows = 5;
 				break;
 			case 6:
-				xpos = 4;
-				ypos = 6;
+				columns = 4;
+				rows = 6;
 				break;
 			case 7:
-				xpos = 5;
-				ypos = 6;
+				columns = 5;
+				rows = 6;
 				break;
 			case 8:
-				xpos = 6;
-				ypos = 6;
+				columns = 6;
+				rows = 6;
 				break;
 			default:
 				return;
 			}
 			// The chosen size is handed on through these static fields, so they are set before the
 			// next screen starts.
-			FlagsData.row = ypos;
-			FlagsData.column = xpos;
+			FlagsData.row = rows;
+			FlagsData.column = columns;
 			Intent intent = new Intent();
 			intent.setClassName("com.beldeto.matchinggame",
 					"com.beldeto.matchinggame.GeneralGrid");

@@ -45,7 +45,7 @@ public class GeneralGrid extends Activity {
 	private UpdateCardsHandler handler;
 	private EndCardsHandler endhandler;
 	private Card firstCard ;
-	private Card seconedCard;
+	private Card secondCard;
 	public TextView score,tries,found,timer;
 	int turns;
 	int height = 100;
@@ -176,7 +176,7 @@ public class GeneralGrid extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 
 		int displayWidth;
-		int displayHieght;
+		int displayHeight;
 	
         // Display.getSize exists only from API 13; older devices use the deprecated getters.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
@@ -184,19 +184,19 @@ public class GeneralGrid extends Activity {
 			Point size = new Point();
 			display.getSize(size);
 			displayWidth = size.x;
-			displayHieght = size.y;
+			displayHeight = size.y;
 		}
 		else
 		{
 			displayWidth = display.getWidth();
-			displayHieght = display.getHeight();
+			displayHeight = display.getHeight();
 		}
 
 		// With a width of 1080 and 4 columns, each cell is 270 wide with 13 of padding on each
 		// side.
 		int imageWidth = displayWidth/column;
 		int padding = imageWidth* 5 /100; 
-		int imageHeight = displayHieght/row;
+		int imageHeight = displayHeight/row;
 		int paddingVertical = imageHeight* 5 /100; 
 		int count=0;
 		// For 12 cells, centerView is the item at index 6, where the fireworks are anchored.
@@ -530,7 +530,7 @@ public class GeneralGrid extends Activity {
 		processingClick = true;		
 		synchronized (lock)
 		{
-			if (firstCard != null && seconedCard != null)
+			if (firstCard != null && secondCard != null)
 			{
 				return;
 			}
@@ -581,7 +581,7 @@ public class GeneralGrid extends Activity {
 					return;
 				}
 	
-				this.seconedCard = new Card(button, x, y);
+				this.secondCard = new Card(button, x, y);
 
 				// A 100 ms pause before comparing lets the second flip start.
 				DelayTask(handler, 100, lock);			
@@ -673,12 +673,12 @@ public class GeneralGrid extends Activity {
 			tries.setText("Tries : " + totalAttempts);
 			// Both cards must be set here; turnCard posts this message only after the second one
 			// is chosen.
-			if(GeneralGrid.this.cards[GeneralGrid.this.seconedCard.y][GeneralGrid.this.seconedCard.x] == GeneralGrid.this.cards[GeneralGrid.this.firstCard.y][GeneralGrid.this.firstCard.x])
+			if(GeneralGrid.this.cards[GeneralGrid.this.secondCard.y][GeneralGrid.this.secondCard.x] == GeneralGrid.this.cards[GeneralGrid.this.firstCard.y][GeneralGrid.this.firstCard.x])
 			{
 				// Found a match hide the items from the current view
 
 				int index = Integer.parseInt((String)GeneralGrid.this.firstCard.button.getTag());
-				int secondIndex = Integer.parseInt((String)GeneralGrid.this.seconedCard.button.getTag());
+				int secondIndex = Integer.parseInt((String)GeneralGrid.this.secondCard.button.getTag());
 
 				// Animation using Rotate animation
 
@@ -725,8 +725,8 @@ public class GeneralGrid extends Activity {
 								  secondIndex, 
 								  GeneralGrid.this.firstCard.x,
 								  GeneralGrid.this.firstCard.y,
-								  GeneralGrid.this.seconedCard.x,
-								  GeneralGrid.this.seconedCard.y
+								  GeneralGrid.this.secondCard.x,
+								  GeneralGrid.this.secondCard.y
 								  );
 				  // Hiding waits 800 ms so the rotation and dust play on visible cards.
 				  DelayTask(dishandler, 800, lock);
@@ -781,8 +781,8 @@ public class GeneralGrid extends Activity {
 			else // Reverse the selection of cards
 			{
 				int index = Integer.parseInt((String)GeneralGrid.this.firstCard.button.getTag());
-				int secondIndex = Integer.parseInt((String)GeneralGrid.this.seconedCard.button.getTag());
-				// Card indices are captured now because firstCard and seconedCard are cleared
+				int secondIndex = Integer.parseInt((String)GeneralGrid.this.secondCard.button.getTag());
+				// Card indices are captured now because firstCard and secondCard are cleared
 				// before the 500 ms flip-back.
 				reverseCardsHandler revhandler = new reverseCardsHandler(index, secondIndex);
 				DelayTask(revhandler, 500, lock);
@@ -791,7 +791,7 @@ public class GeneralGrid extends Activity {
 			// Both cards are cleared only after their indices and coordinates were copied into the
 			// delayed handlers above, which run later.
 			GeneralGrid.this.firstCard = null;
-			GeneralGrid.this.seconedCard = null;
+			GeneralGrid.this.secondCard = null;
 
 		}
 	}	
